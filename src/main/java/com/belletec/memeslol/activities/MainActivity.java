@@ -196,6 +196,7 @@ public class MainActivity extends AppCompatActivity {
         // can repeat; the lookups stop at the first match, so repeats don't change the result.
         fetchModeratorData();
         constructAdColonyAdBanner();
+        requestBannerAd();
     }
 
     private void fetchBlogData() {
@@ -302,6 +303,7 @@ public class MainActivity extends AppCompatActivity {
         // Firebase auth sign-out happens right away; Google sign-out completes asynchronously in
         // the listener below.
         Constants.mAUTH.signOut();
+        final String signedOutUser = Constants.USER;
         menuItemAdd.setVisible(false);
         menuItemSignout.setVisible(false);
         menuItemSignin.setVisible(true);
@@ -310,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        Toast.makeText(MainActivity.this,"User :"+ Constants.USER+" has signed out",Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.this,"User :"+ signedOutUser+" has signed out",Toast.LENGTH_LONG).show();
                         menuItemAdd.setVisible(false);
                     }
                 });

@@ -185,8 +185,9 @@ public class SingleMemeActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // Rebuilds the AdColony configuration and listener on every start.
+        // Rebuilds the AdColony configuration and listener on every start, then asks for a banner.
         constructAdColonyAdBanner();
+        requestBannerAd();
 
     }
 

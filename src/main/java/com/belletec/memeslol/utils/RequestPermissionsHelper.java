@@ -19,8 +19,8 @@ public class RequestPermissionsHelper {
     public static boolean verifyPermissions(Context context) {
         int write_permissions_status = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int read_permissions_status = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // Returns true when either permission is not denied. Only both being denied gives false.
-        if (write_permissions_status != PackageManager.PERMISSION_DENIED || read_permissions_status != PackageManager.PERMISSION_DENIED) {
+        // Returns true only when both permissions are granted.
+        if (write_permissions_status != PackageManager.PERMISSION_DENIED && read_permissions_status != PackageManager.PERMISSION_DENIED) {
             return true;
         } else {
             return false;

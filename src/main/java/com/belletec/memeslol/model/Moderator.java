@@ -1,0 +1,4 @@
+package com.belletec.memeslol.model;
+
+public class Moderator {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AdColony SDK's ad options.
+ */
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+}
