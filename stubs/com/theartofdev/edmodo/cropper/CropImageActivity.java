@@ -35,9 +35,9 @@ public class CropImageActivity extends Activity {
             if (scale < 1f) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
             }
-            File file = File.createTempFile("cropped", ".jpg", getCacheDir());
+            File file = File.createTempFile("cropped", ".png", getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         } catch (IOException e) {
