@@ -59,14 +59,16 @@ public class FeedTest {
         root.child("Blog").push().setValue(blog);
     }
 
-    /** Signs in through LoginActivity, as the picker would answer, and starts the feed it opens. */
-    static ActivityController<MainActivity> signIn(String email) {
+    /** Signs in through LoginActivity, as the picker would answer, and resumes the feed it opens once the moderators arrived. */
+    static MainActivity signIn(String email) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sign_in_button).performClick();
         Intent picker = shadowOf(login).getNextStartedActivity();
         shadowOf(login).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("email", email).putExtra("idToken", "token"));
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> feed = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return feed.pause().resume().get();
     }
 
     private static void idle(Activity activity) {
@@ -145,27 +147,19 @@ public class FeedTest {
     @Test
     public void addItemShowsOnlyForModeratorsWhateverTheCase() {
         root.child("Moderators").push().setValue("Mod@Example.com");
-        ActivityController<MainActivity> moderator = signIn("mod@example.com");
-        shadowOf(Looper.getMainLooper()).idle();
-        moderator.pause().resume();
-        assertTrue(shadowOf(moderator.get()).getOptionsMenu().findItem(R.id.action_add).isVisible());
-
-        ActivityController<MainActivity> user = signIn("user@example.com");
-        shadowOf(Looper.getMainLooper()).idle();
-        user.pause().resume();
-        assertFalse(shadowOf(user.get()).getOptionsMenu().findItem(R.id.action_add).isVisible());
+        assertTrue(shadowOf(signIn("mod@example.com")).getOptionsMenu().findItem(R.id.action_add).isVisible());
+        assertFalse(shadowOf(signIn("user@example.com")).getOptionsMenu().findItem(R.id.action_add).isVisible());
     }
 
     @Test
     public void signOutHidesUserItemsAndNamesTheUser() {
         root.child("Moderators").push().setValue("mod@example.com");
-        ActivityController<MainActivity> feed = signIn("mod@example.com");
-        shadowOf(Looper.getMainLooper()).idle();
-        feed.pause().resume();
-        Menu menu = shadowOf(feed.get()).getOptionsMenu();
+        MainActivity feed = signIn("mod@example.com");
+        Menu menu = shadowOf(feed).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.action_add).isVisible());
         assertTrue(menu.findItem(R.id.action_sign_out).isVisible());
 
-        shadowOf(feed.get()).clickMenuItem(R.id.action_sign_out);
+        shadowOf(feed).clickMenuItem(R.id.action_sign_out);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(menu.findItem(R.id.action_add).isVisible());
         assertFalse(menu.findItem(R.id.action_sign_out).isVisible());
