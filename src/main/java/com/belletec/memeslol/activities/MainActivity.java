@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         swipeRefreshLayout = findViewById(R.id.swipeRefresh);
 
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && extras.get("user") != null) {
              userValue = extras.get("user").toString();
         }
         // USER is shared app-wide; it stays empty when no "user" extra was passed, and signOut

@@ -14,7 +14,7 @@ import com.belletec.memeslol.R;
  */
 public class PointsActivity extends AppCompatActivity {
 
-    private String userValue;
+    private String userValue = "";
     private TextView userView;
     private TextView pointsView;
     private TextView instructionsView;
@@ -29,7 +29,7 @@ public class PointsActivity extends AppCompatActivity {
         instructionsView = findViewById(R.id.instructionsTextView);
 
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && extras.get("user") != null) {
             userValue = extras.get("user").toString();
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -164,8 +165,8 @@ public class PostActivity extends AppCompatActivity {
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
-            // On this branch the picked URI is kept in uri while permission is requested. A crop
-            // is started only on the else branch.
+            // On this branch the picked URI is kept in uri while permission is requested, and
+            // onRequestPermissionsResult crops it once reading is granted.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
 
                 uri = imageUri;
@@ -196,6 +197,14 @@ public class PostActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (uri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCrop(uri);
+        }
     }
 
     private void startCrop(Uri imageUri) {
@@ -295,11 +304,11 @@ public class PostActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
 
             super.onPostExecute(aVoid);
-            // Closes this screen and opens MainActivity only when an image was cropped. finish()
-            // comes before startActivity.
+            // Dismisses the dialog either way, then closes this screen and opens MainActivity only
+            // when an image was cropped. finish() comes before startActivity.
+            mProgress.dismiss();
             if (canPost){
 
-                mProgress.dismiss();
                 finish();
                 startActivity(new Intent(PostActivity.this, MainActivity.class));
 

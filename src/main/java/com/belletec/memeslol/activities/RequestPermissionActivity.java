@@ -45,6 +45,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         // on this screen.
         if (RequestPermissionsHelper.verifyPermissions(this)) {
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
         }else {
             Toast.makeText(this, "We need access to write and read files in your phone", Toast.LENGTH_SHORT).show();
         }

@@ -148,12 +148,11 @@ public class SingleMemeActivity extends AppCompatActivity {
         try {
 
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("image/jpeg");
-            OutputStream outputstream = new FileOutputStream(outputFile);
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
-            outputstream.flush();
-            outputstream.close();
+            i.setType("image/png");
+            try (OutputStream outputstream = new FileOutputStream(outputFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputstream);
+                outputstream.flush();
+            }
 
             Uri imageUri = Uri.fromFile(outputFile);
 

@@ -40,6 +40,7 @@ public class PointsTest {
         PointsActivity screen = open(shadowOf(feed).getNextStartedActivity(), 7);
         assertEquals("Anonymous", text(screen, R.id.userEmailTextView));
         assertEquals(String.join("\n", lines) + "\n", text(screen, R.id.instructionsTextView));
+        assertEquals("Anonymous", text(open(new Intent(app, PointsActivity.class), 0), R.id.userEmailTextView));
     }
 
     @Test
