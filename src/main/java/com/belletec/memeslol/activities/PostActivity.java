@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -65,10 +64,10 @@ public class PostActivity extends AppCompatActivity {
         mStorage = FirebaseStorage.getInstance("gs://your-project-id.appspot.com").getReference();
         mDatabase = FirebaseDatabase.getInstance().getReferenceFromUrl("https://your-project-id.firebaseio.com/").child("Blog");
 
-        mSelectImage = (ImageButton) findViewById(R.id.imageSelect);
-        mPostTitle   = (EditText)findViewById(R.id.titleField);
-        mPostDesc    = (EditText)findViewById(R.id.descField);
-        mSubmitButton= (Button)findViewById(R.id.submitButton);
+        mSelectImage = findViewById(R.id.imageSelect);
+        mPostTitle   = findViewById(R.id.titleField);
+        mPostDesc    = findViewById(R.id.descField);
+        mSubmitButton= findViewById(R.id.submitButton);
 
         canPost = false;
         mProgress = new ProgressDialog(this);
@@ -238,10 +237,10 @@ public class PostActivity extends AppCompatActivity {
     private void waringToast() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_toast_warning, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View layout = inflater.inflate(R.layout.custom_toast_warning, findViewById(R.id.custom_toast_layout));
 
         // set a message
-        TextView text = (TextView) layout.findViewById(R.id.txtvw);
+        TextView text = layout.findViewById(R.id.txtvw);
         text.setText("Add Meme image to submit");
 
         Toast toast = new Toast(getApplicationContext());
@@ -259,10 +258,10 @@ public class PostActivity extends AppCompatActivity {
     private void gettingImageToast() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_toast_load, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View layout = inflater.inflate(R.layout.custom_toast_load, findViewById(R.id.custom_toast_layout));
 
         // set a message
-        TextView text = (TextView) layout.findViewById(R.id.txtvw);
+        TextView text = layout.findViewById(R.id.txtvw);
         text.setText("Getting Image....");
 
         Toast toast = new Toast(getApplicationContext());

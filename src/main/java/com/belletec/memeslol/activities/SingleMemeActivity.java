@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,12 +70,12 @@ public class SingleMemeActivity extends AppCompatActivity {
         title    = extra.getString("title");
         description = extra.getString("desc");
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.meme_linear_layout);
+        LinearLayout linearLayout = findViewById(R.id.meme_linear_layout);
 
-        imageview = (ImageView)findViewById(R.id.imageView);
-        TextView    titleView = (TextView)findViewById(R.id.titleView);
-        TextView    descView  = (TextView)findViewById(R.id.descView);
-        Button shareImage     =(Button)findViewById(R.id.shareButton);
+        imageview = findViewById(R.id.imageView);
+        TextView    titleView = findViewById(R.id.titleView);
+        TextView    descView  = findViewById(R.id.descView);
+        Button shareImage     =findViewById(R.id.shareButton);
 
         // Try the cached image first, fall back to loading from the network
         Picasso.with(this).load(imageUri)
@@ -113,7 +112,7 @@ public class SingleMemeActivity extends AppCompatActivity {
             }
         });
 
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         // Posted so the scroll runs after layout, when the content height is known. It ends at the
         // bottom.
         scrollView.post(new Runnable() {
@@ -293,10 +292,10 @@ public class SingleMemeActivity extends AppCompatActivity {
     private void sharingImageToast() {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_toast_share, (ViewGroup) findViewById(R.id.custom_toast_layout));
+        View layout = inflater.inflate(R.layout.custom_toast_share, findViewById(R.id.custom_toast_layout));
 
         // set a message
-        TextView text = (TextView) layout.findViewById(R.id.txtvw);
+        TextView text = layout.findViewById(R.id.txtvw);
         text.setText("Sharing Image....");
 
         Toast toast = new Toast(getApplicationContext());

@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String notificationBody = remoteMessage.getNotification().getBody();
             // "action" is read from the data payload, not the notification payload, so it is null
             // when the sender did not include it.
-            String notificationData = (String) remoteMessage.getData().get("action");
+            String notificationData = remoteMessage.getData().get("action");
 
             Log.d(TAG, "Message Notification Title: " + notificationTitle);
             Log.d(TAG, "Message Notification Body: " + notificationBody);
