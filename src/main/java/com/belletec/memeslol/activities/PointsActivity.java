@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belletec.memeslol.R;
+import com.belletec.memeslol.utils.Constants;
 
 /**
  * Shows the user name, or "Anonymous" when the name is empty, with the stored points and a subset
@@ -71,8 +72,7 @@ public class PointsActivity extends AppCompatActivity {
      * earned there show up here.
      */
     private int getPoints() {
-        final String PREFERENCES_KEY = "Points_Prefs";
-        SharedPreferences sharedPreferences = getSharedPreferences(PREFERENCES_KEY, MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.POINTS_PREFERENCES, MODE_PRIVATE);
         return sharedPreferences.getInt("points", 0);
     }
 }

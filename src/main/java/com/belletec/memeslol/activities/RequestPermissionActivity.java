@@ -21,8 +21,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_permission);
 
-        boolean permission = RequestPermissionsHelper.verifyPermissions(this);
-        if (permission) {
+        if (RequestPermissionsHelper.verifyPermissions(this)) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }else {

@@ -41,9 +41,7 @@ public class BlogRecyclerViewAdpater extends RecyclerView.Adapter<BlogRecyclerVi
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.blog_row,parent,false);
 
-        RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-
-        return recyclerViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override
