@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    private void getRewardPoints(){
+    private void addRewardPoints(){
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int points = sharedPreferences.getInt("points",0);
         // Each earned reward adds 5 to the stored total, e.g. 10 becomes 15; commit writes
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.i(TAG,"USer Rewarded");
                     // Points are granted only here, on an earned reward; opening or closing the ad
                     // without earning adds nothing.
-                    getRewardPoints();
+                    addRewardPoints();
                 }
 
                 @Override

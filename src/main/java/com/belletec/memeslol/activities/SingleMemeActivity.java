@@ -135,7 +135,7 @@ public class SingleMemeActivity extends AppCompatActivity {
 
         // The share count goes up before the file is written, so it counts attempts. Reward points
         // are added only after the chooser starts.
-        getNumberOfShares();
+        incrementNumberOfShares();
 
         File file = Environment.getExternalStorageDirectory();
         File myDir = new File(file.getAbsolutePath() + "/MemeBlast/");
@@ -161,7 +161,7 @@ public class SingleMemeActivity extends AppCompatActivity {
 
                 // Reached only if writing the file and starting the chooser both succeeded. Any
                 // exception skips the points.
-                getRewardPoints();
+                addRewardPoints();
 
 
         } catch (Exception e) {
@@ -264,7 +264,7 @@ public class SingleMemeActivity extends AppCompatActivity {
     /**
      * Counter in "Points_Prefs" that starts at 0. commit() writes synchronously before returning.
      */
-    private void getRewardPoints(){
+    private void addRewardPoints(){
 
         SharedPreferences sharedPreferences = getSharedPreferences("Points_Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -278,7 +278,7 @@ public class SingleMemeActivity extends AppCompatActivity {
     /**
      * Same store as the points, under the "shares" key.
      */
-    private void getNumberOfShares(){
+    private void incrementNumberOfShares(){
 
         SharedPreferences sharedPreferences = getSharedPreferences("Points_Prefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
